@@ -73,7 +73,7 @@ public class FtsErrorInfoConverter {
 						// Needs a public (String, Throwable) constructor. A missing class or
 						// constructor, a failing constructor, or a class that is not an Exception
 						// all end in the catch below.
-						Class<?> cl = Class.forName("com.e1c.fts.exception." + er.type);
+						Class<?> cl = Class.forName("com.e1c.fts.api.exception." + er.type);
 						Constructor<?> co = cl.getConstructor(String.class, Throwable.class);
 						return (Exception) co.newInstance(er.msg, (Throwable)null);
 					} catch (Exception e) {

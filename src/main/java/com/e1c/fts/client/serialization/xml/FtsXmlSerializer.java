@@ -7,6 +7,7 @@ import com.e1c.fts.api.model.IFtsDocsRemoveWriter;
 import com.e1c.fts.api.model.IFtsDocsetReader;
 import com.e1c.fts.api.model.IFtsDocsetWriter;
 import com.e1c.fts.api.model.IFtsFragmentsQueryReader;
+import com.e1c.fts.api.model.IFtsFragmentsQueryWriter;
 import com.e1c.fts.api.model.IFtsResultReader;
 import com.e1c.fts.api.model.IFtsResultWriter;
 import com.e1c.fts.api.model.IFtsSearchQueryReader;
@@ -29,6 +30,7 @@ public class FtsXmlSerializer
 	protected final FtsXmlSearchQueryReader searchQueryReader      = new FtsXmlSearchQueryReader();
 	protected final FtsXmlSearchQueryWriter searchQueryWriter      = new FtsXmlSearchQueryWriter();
 	protected final FtsXmlFragmentsQueryReader 	fragmentsQueryReader 	= new FtsXmlFragmentsQueryReader();
+	protected final FtsXmlFragmentsQueryWriter 	fragmentsQueryWriter 	= new FtsXmlFragmentsQueryWriter();
 	protected final IFtsResultReader        resultReader           = new FtsXmlResultReader();
 	protected final IFtsResultWriter        resultWriter           = new FtsXmlResultWriter();
 
@@ -92,5 +94,10 @@ public class FtsXmlSerializer
 	public IFtsFragmentsQueryReader getFragmentsQueryReader()
 	{
 		return fragmentsQueryReader;
+	}
+
+	public IFtsFragmentsQueryWriter getFragmentsQueryWriter()
+	{
+		return fragmentsQueryWriter;
 	}
 }

@@ -1,0 +1,9 @@
+package com.e1c.base.net;
+
+public interface IUri
+{
+	/**
+	 * The URI text that a client opens.
+	 */
+	String toUriString();
+}

@@ -1,0 +1,10 @@
+package com.e1c.fts.api.model;
+
+import com.e1c.fts.api.exception.FtsSerializeException;
+
+import java.io.InputStream;
+
+public interface IFtsSearchQueryReader
+{
+	FtsSearchQuery readSearchQuery(InputStream stream) throws FtsSerializeException;
+}
