@@ -10,12 +10,10 @@ public class ByteArrayOutputStreamEx extends ByteArrayOutputStream
 	public static class Segment
 	{
 		public final byte[] array;
-		public final int length;
 
-		public Segment(byte[] array, int length)
+		public Segment(byte[] array)
 		{
 			this.array = array;
-			this.length = length;
 		}
 	}
 
@@ -24,6 +22,6 @@ public class ByteArrayOutputStreamEx extends ByteArrayOutputStream
 	 */
 	public synchronized Segment getSegment()
 	{
-		return new Segment(buf, count);
+		return new Segment(buf);
 	}
 }

@@ -34,10 +34,7 @@ public class HttpClient
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				connection.setChunkedStreamingMode(0);
-				if (request.mimeType != null)
-				{
-					connection.setRequestProperty("Content-Type", request.mimeType + "; charset=UTF-8");
-				}
+				connection.setRequestProperty("Content-Type", request.mimeType + "; charset=UTF-8");
 				try (OutputStream out = connection.getOutputStream())
 				{
 					request.sendData.accept(out);
