@@ -55,19 +55,19 @@ public class FtsXmlDocsetReader implements IFtsDocsetReader, IFtsDocsRemoveReade
 
 	@Override
 	public FtsDocsRemove readRemove(InputStream stream) throws FtsSerializeException {
-		XmlPullParser parser = XmlTools.createPullParser(stream);
-		XmlReader reader = new XmlReader(parser);
-		// remove must be found at depth 1; otherwise FtsXmlTagNotFoundException is thrown.
-		if (reader.findTag("remove", 1)) {
-			try {
+		try {
+			XmlPullParser parser = XmlTools.createPullParser(stream);
+			XmlReader reader = new XmlReader(parser);
+			// remove must be found at depth 1; otherwise FtsXmlTagNotFoundException is thrown.
+			if (reader.findTag("remove", 1)) {
 				return readRemove(reader);
-			} catch (FtsSerializeException e) {
-				throw e;
-			} catch (Exception e) {
-				throw new FtsSerializeException(null, e);
+			} else {
+				throw new FtsXmlTagNotFoundException("remove");
 			}
-		} else {
-			throw new FtsXmlTagNotFoundException("remove");
+		} catch (FtsSerializeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new FtsSerializeException(null, e);
 		}
 	}
 

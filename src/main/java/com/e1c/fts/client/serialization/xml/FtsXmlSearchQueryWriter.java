@@ -60,8 +60,8 @@ public class FtsXmlSearchQueryWriter
 				writer.writeSimpleTag("scope", query.scopeQuery);
 
 			// Values at their sentinels are not written: skip of 0 or less, take equal to
-			// Integer.MAX_VALUE, and timeout of 0 or less. The reader then keeps FtsSearchQuery's
-			// initial values.
+			// Integer.MAX_VALUE, timeout of 0 or less, and overflow of 0. The reader then keeps
+			// FtsSearchQuery's initial values.
 			if (query.skip > 0)
 				writer.writeSimpleTag("skip", Integer.toString(query.skip));
 
@@ -71,6 +71,9 @@ public class FtsXmlSearchQueryWriter
 			// searchTimeout must be non-null.
 			if (query.searchTimeout.toMillis() > 0)
 				writer.writeSimpleTag("timeout", Long.toString(query.searchTimeout.toMillis()));
+
+			if (query.overflow != 0)
+				writer.writeSimpleTag("overflow", Long.toString(query.overflow));
 
 			if (query.attrs != null)
 				writeAttrs(writer, query.attrs);

@@ -134,6 +134,7 @@ public class FtsXmlSerializerTest
 		query.skip = 5;
 		query.take = 10;
 		query.searchTimeout = Duration.ofMillis(300);
+		query.overflow = 7;
 		query.attrs = ReadList.of(List.of("a", "b"));
 		query.indices = new FtsIndexFilter();
 		query.indices.names.addAll(List.of("i1", "i.*"));
@@ -142,8 +143,8 @@ public class FtsXmlSerializerTest
 		ser.getSearchQueryWriter().writeSearchQuery(out, query);
 
 		FtsSearchQuery read = ser.getSearchQueryReader().readSearchQuery(in());
-		assertEquals("red & apple fruit 5 10 300 [a, b]", read.userQuery + " " + read.scopeQuery + " " + read.skip + " " + read.take
-				+ " " + read.searchTimeout.toMillis() + " " + Collections.list(read.attrs.getEnumeration()));
+		assertEquals("red & apple fruit 5 10 300 7 [a, b]", read.userQuery + " " + read.scopeQuery + " " + read.skip + " " + read.take
+				+ " " + read.searchTimeout.toMillis() + " " + read.overflow + " " + Collections.list(read.attrs.getEnumeration()));
 		assertEquals("[i1, i.*] true true", read.indices.names + " " + read.indices.inverted + " " + read.indices.regexes);
 
 		query.userQuery = "";
