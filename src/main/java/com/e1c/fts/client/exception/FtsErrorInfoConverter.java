@@ -75,7 +75,7 @@ public class FtsErrorInfoConverter {
 						// all end in the catch below.
 						Class<?> cl = Class.forName("com.e1c.fts.api.exception." + er.type);
 						Constructor<?> co = cl.getConstructor(String.class, Throwable.class);
-						return (Exception) co.newInstance(er.msg, (Throwable)null);
+						return (Exception) co.newInstance(er.msg, null);
 					} catch (Exception e) {
 						return new FtsException(er.toString(), null);
 					}

@@ -136,9 +136,7 @@ public class FtsXmlBaseSearchQueryReader {
 		reader.checkStartTag();
 
 		FtsIndexFilter filter = new FtsIndexFilter();
-		reader.readAttrs((k,v) -> {
-			String key = (String)k;
-			String val = (String)v;
+		reader.readAttrs((key, val) -> {
 			if (key.equals("invert")) {
 				filter.inverted = reader.tryParseBoolean(val, false); 
 			} else if (key.equals("regex")) {

@@ -119,7 +119,7 @@ public class FtsXmlDocsetReader implements IFtsDocsetReader, IFtsDocsRemoveReade
 		// order.
 		BoxedInt docIndex = BoxedInt.of(0);
 		Enumeration<FtsDocument> docs = En.map(reader.readSiblings(), item -> {
-			FtsDocument doc = this.readDoc((XmlReader)item);
+			FtsDocument doc = this.readDoc(item);
 			// Any docs child not named doc aborts enumeration at that point.
 			if (doc == null) {
 				throw new FtsXmlTagNotFoundException("doc", "docset/docs");
@@ -145,9 +145,9 @@ public class FtsXmlDocsetReader implements IFtsDocsetReader, IFtsDocsRemoveReade
 		FtsDocument doc = new FtsDocument();
 
 		reader.readAttrs((k,v) -> {
-			switch ((String)k) {
+			switch (k) {
 				case "event": 
-					doc.event = FtsEvent.fromText((String)v);
+					doc.event = FtsEvent.fromText(v);
 					break;
 			}
 		});
@@ -219,18 +219,18 @@ public class FtsXmlDocsetReader implements IFtsDocsetReader, IFtsDocsRemoveReade
 		Field field = new Field();
 
 		reader.readAttrs((k,v) -> {
-			switch ((String)k) {
+			switch (k) {
 				case "id": 
-					field.id = (String)v;
+					field.id = v;
 					break;
 				case "type": 
-					field.type = (String)v;
+					field.type = v;
 					break;
 				case "contentLength": 
-					field.contentLength = Integer.valueOf((String)v);
+					field.contentLength = Integer.valueOf(v);
 					break;
 				case "mimeType": 
-					field.mimeType = (String)v;
+					field.mimeType = v;
 					break;
 			}
 		});
@@ -346,9 +346,7 @@ public class FtsXmlDocsetReader implements IFtsDocsetReader, IFtsDocsRemoveReade
 	public FtsAttrDef readSchemaAttr(XmlReader reader) {
 		FtsAttrDef attr = new FtsAttrDef();
 
-		reader.readAttrs((k,v) -> {
-			String name = (String)k;
-			String value = (String)v;
+		reader.readAttrs((name, value) -> {
 			switch (name) {
 				case "id" :{
 					attr.id = value;
