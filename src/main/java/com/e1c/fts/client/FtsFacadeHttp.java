@@ -246,9 +246,7 @@ public class FtsFacadeHttp implements IFtsFacade
 				return reader.readResults(response.data);
 			};
 			IUri uri = builder.build().encodeFunctions().encodeQueryValues();
-			FtsResults results = sendRequest(uri, null, resultsReader);
-			
-			return results;
+			return sendRequest(uri, null, resultsReader);
 		}
 
 		@Override
@@ -273,9 +271,7 @@ public class FtsFacadeHttp implements IFtsFacade
 				return reader.readResults(response.data);
 			};
 			IUri uri = builder.build().encodeFunctions().encodeQueryValues();
-			FtsResults results = sendRequest(uri, null, resultsReader);
-			
-			return results;
+			return sendRequest(uri, null, resultsReader);
 		}		
 	}
 	

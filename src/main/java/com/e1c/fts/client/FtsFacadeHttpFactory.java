@@ -22,7 +22,6 @@ public class FtsFacadeHttpFactory implements IFtsFacadeFactory
 	public IFtsFacade create()
 	{
 		FtsFacadeHttpDepsFactory deps = new FtsFacadeHttpDepsFactory();
-		FtsFacadeHttp facade = new FtsFacadeHttp(baseUri, deps.create());
-		return facade;
+		return new FtsFacadeHttp(baseUri, deps.create());
 	}
 }

@@ -20,7 +20,6 @@ public class FtsUriBuilderInfo extends FtsUriBuilderAbstract<FtsUriBuilderInfo>
 	@Override
 	public UriBuilder build()
 	{
-		UriBuilder builder = super.build();
-		return builder;
+		return super.build();
 	}
 }

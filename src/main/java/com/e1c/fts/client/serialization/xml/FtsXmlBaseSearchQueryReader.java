@@ -19,8 +19,7 @@ public class FtsXmlBaseSearchQueryReader {
 	 * Query text is kept exactly as read; session and locale are trimmed.
 	 */
 	public String readUserQuery(XmlReader reader) { 
-		String query = reader.readCleanText().toString();
-		return query;
+		return reader.readCleanText().toString();
 	};
 
 	public String readSession(XmlReader reader) {
@@ -47,8 +46,7 @@ public class FtsXmlBaseSearchQueryReader {
 	};
 
 	public String readScopeQuery(XmlReader reader) { 
-		String value = reader.readCleanText().toString();
-		return value;
+		return reader.readCleanText().toString();
 	};
 
 	/**

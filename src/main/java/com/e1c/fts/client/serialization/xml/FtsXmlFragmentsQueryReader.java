@@ -26,8 +26,7 @@ public class FtsXmlFragmentsQueryReader extends FtsXmlBaseSearchQueryReader
 	@Override
 	public FtsFragmentsQuery readFragmentsQuery(InputStream stream) throws FtsSerializeException {
 		try {
-			XmlInputStream xml = new XmlInputStream(stream);
-			return readFragmentsQuery(xml);
+			return readFragmentsQuery(new XmlInputStream(stream));
 		}
 		catch (FtsSerializeException e) {
 			throw e;

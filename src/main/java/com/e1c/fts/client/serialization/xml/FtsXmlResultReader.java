@@ -36,8 +36,7 @@ public class FtsXmlResultReader implements IFtsResultReader {
 
 	@Override
 	public FtsResults readResults(InputStream stream) {
-		XmlInputStream xml = new XmlInputStream(stream);
-		return readResults(xml);
+		return readResults(new XmlInputStream(stream));
 	}
 
 	public FtsResults readResults(XmlInputStream stream) {
@@ -301,8 +300,7 @@ public class FtsXmlResultReader implements IFtsResultReader {
 		if (parts.knownSize() == 1) {
 			IXmlPart part = parts.single();
 			if (part instanceof IXmlText) {
-				String text = ((IXmlText) part).getRawText();
-				return text;
+				return ((IXmlText) part).getRawText();
 			}
 		}
 
@@ -322,8 +320,7 @@ public class FtsXmlResultReader implements IFtsResultReader {
 
 		// The buffer can be longer than the written data, so only the first byteSize bytes are
 		// decoded.
-		String text = new String(bytes, 0, byteSize, charset);
-		return text;
+		return new String(bytes, 0, byteSize, charset);
 	}
 
 	/**

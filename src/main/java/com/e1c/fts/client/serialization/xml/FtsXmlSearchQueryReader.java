@@ -28,8 +28,7 @@ public class FtsXmlSearchQueryReader
 	{
 		try
 		{
-			XmlInputStream xRd = new XmlInputStream(stream);
-			return readSearchQuery(xRd);
+			return readSearchQuery(new XmlInputStream(stream));
 		}
 		catch (FtsSerializeException ex)
 		{
