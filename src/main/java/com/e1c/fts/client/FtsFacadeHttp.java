@@ -27,6 +27,7 @@ import com.e1c.fts.api.model.IFtsResultReader;
 import com.e1c.meta.Dto;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.Locale;
 import java.util.Objects;
@@ -340,7 +341,7 @@ public class FtsFacadeHttp implements IFtsFacade
 					return response.responseCode;
 				});
 				// Only 200 counts as alive. Any other exception type still propagates.
-				return code == 200;
+				return code == HttpURLConnection.HTTP_OK;
 			}
 			catch (UnsatisfiedResponseCodeException e)
 			{
