@@ -21,7 +21,7 @@ public class FtsFacadeHttpFactory implements IFtsFacadeFactory
 	@Override
 	public IFtsFacade create()
 	{
-		FtsFacadeHttpDepsFactory deps = new FtsFacadeHttpDepsFactory();
-		return new FtsFacadeHttp(baseUri, deps.create());
+		FtsFacadeHttpDepsFactory depsFactory = new FtsFacadeHttpDepsFactory();
+		return new FtsFacadeHttp(baseUri, depsFactory.create());
 	}
 }

@@ -402,11 +402,10 @@ public class FtsXmlDocsetReader implements IFtsDocsetReader, IFtsDocsRemoveReade
 	}
 
 	/**
-	 * deep is the depth passed to findTag; a miss throws FtsXmlTagNotFoundException naming the
-	 * tag.
+	 * depth is passed to findTag; a miss throws FtsXmlTagNotFoundException naming the tag.
 	 */
-	public void ensureStartTag(XmlReader reader, String tag, int deep) {
-		if (!reader.findTag(tag, deep)) {
+	public void ensureStartTag(XmlReader reader, String tag, int depth) {
+		if (!reader.findTag(tag, depth)) {
 			throw new FtsXmlTagNotFoundException(tag);
 		}
 	}
