@@ -20,12 +20,12 @@ public class FtsXmlBaseSearchQueryReader {
 	 */
 	public String readUserQuery(XmlReader reader) { 
 		return reader.readCleanText().toString();
-	};
+	}
 
 	public String readSession(XmlReader reader) {
 		String s  = reader.readCleanText().toString();
 		return s.trim();
-	};
+	}
 
 	/**
 	 * Unparsable language text gives LangCode.Empty, so a bad language does not fail the whole
@@ -38,16 +38,16 @@ public class FtsXmlBaseSearchQueryReader {
 		} catch (IllegalArgumentException e) { 
 			return LangCode.Empty; 
 		}
-	};
+	}
 
 	public String readLocale(XmlReader reader) {
 		String s  = reader.readCleanText().toString();
 		return s.trim();
-	};
+	}
 
 	public String readScopeQuery(XmlReader reader) { 
 		return reader.readCleanText().toString();
-	};
+	}
 
 	/**
 	 * Returns true only when the current tag was consumed into query. It returns false for a null
@@ -94,7 +94,7 @@ public class FtsXmlBaseSearchQueryReader {
 			}
 		}
 		return false;
-	};
+	}
 
 	public void readFragments(XmlReader reader, FtsBaseSearchQuery query) {
 		// A missing short or long attribute means false.
@@ -102,10 +102,10 @@ public class FtsXmlBaseSearchQueryReader {
 		Boolean longAttr = reader.getBooleanAttr("long");
 		query.shortFragments = shortAttr == null ? false : shortAttr;
 		query.longFragments = longAttr == null ? false : longAttr;
-	};
+	}
 
 	/**
-	 * Only a children with non-blank text are kept, trimmed. Other children are passed over.
+	 * Only children named a with non-blank text are kept, trimmed. Other children are passed over.
 	 */
 	public List<String> readAttrs(XmlReader reader) {
 		List<String> attrs = new ArrayList<>(); 
